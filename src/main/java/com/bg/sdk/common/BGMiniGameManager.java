@@ -15,7 +15,7 @@ import com.bg.sdk.init.BGInitListener;
 import com.bg.sdk.login.BGLoginAction;
 import com.bg.sdk.login.BGLoginInfo;
 import com.bg.sdk.login.BGLoginInfoManager;
-import com.bigun.gson.Gson;
+import com.google.gson.Gson;
 import com.prisara.ad.ITXAdUnionSDK;
 import com.prisara.ad.common.ITXAdAction;
 import com.prisara.union.common.ITXLog;
@@ -378,7 +378,7 @@ public class BGMiniGameManager {
     /**
      * 小游戏配置
      */
-    public class MiniGameConfig implements Serializable {
+    public static class MiniGameConfig implements Serializable {
         /**
          * Fields absent from the JSON keep these defaults: both show flags 0, and empty url, title
          * and detail.

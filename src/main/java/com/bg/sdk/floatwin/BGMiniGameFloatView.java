@@ -235,7 +235,7 @@ public class BGMiniGameFloatView extends ImageView {
         if (System.currentTimeMillis() - downTime <= 200) {
             hideFloatView();
 
-            BGWebview.getInstance().show("http://h5.minigame.example/dialog/integral",miniGameType);
+            BGWebview.getInstance().show("http://h5.minigame.example/dialog/integral",miniGameType, miniGameCustm);
         }
     }
 

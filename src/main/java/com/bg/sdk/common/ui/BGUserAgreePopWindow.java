@@ -128,7 +128,9 @@ public class BGUserAgreePopWindow {
                     map.put("txPackageId", BGCHParams.getParams("TX_PACKAGE_ID"));
 
                     String mUrl;
-                    if (BGCHParams.getParams("user_agree_url").contains("http")) {
+                    if (isUse3rdUserAgree) {
+                        mUrl = USER_AGREE_URL;
+                    } else if (BGCHParams.getParams("user_agree_url").contains("http")) {
                         mUrl = BGCHParams.getParams("user_agree_url");
                     } else {
                         mUrl = BGUrl.URL_USER_AGREEMENT;

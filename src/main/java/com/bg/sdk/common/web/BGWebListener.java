@@ -1,0 +1,5 @@
+package com.bg.sdk.common.web;
+
+public interface BGWebListener {
+    void onFinishWebLoad(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.prisara.ad.listener;
+
+public interface ITXAdPlayListener {
+    void onReward(String isRewardVideo);
+}

@@ -1,0 +1,100 @@
+package com.bg.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.bg.sdk.common.BGSession;
+import com.bg.sdk.common.helper.BGUIHelper;
+import com.bg.sdk.common.http.BGUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stub.StubServer;
+
+/**
+ * One stand-in server and one game Activity per test; the SDK's singletons start afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+    protected StubServer server;
+    protected Activity activity;
+    protected Application app;
+    protected Object initResult;
+    protected boolean initDone, loggedOut;
+
+    static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
+
+    @Before
+    public void setUpSdk() throws Exception {
+        server = new StubServer();
+        BGUrl.REPLACE_DOMIN = server.url();
+        for (String name : new String[]{"init.BGInitManager", "common.ui.BGUserAgreePopWindow", "common.BGMiniGameManager",
+                "common.ui.BGWebview", "floatwin.BGFloatWinManager", "pay.BGOrderManager", "report.BGReportManager",
+                "login.BGLoginAdapter", "common.helper.BGLocationHelper", "common.helper.BGKeyBoardListener"}) {
+            for (java.lang.reflect.Field f : Class.forName("com.bg.sdk." + name).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        BGSession.setLoginInfo(null);
+        BGSession.setInitModel(null);
+        BGSession.setUserInfo(null);
+        BGSession.setIsRemoveIBAd(false);
+        BGSession.setIsDealPermission(false);
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        BGSession.setIsDealPermission(true); // lets the report thread of this test end
+        server.stop();
+    }
+
+    /** Runs the main looper, with real time for the SDK's worker threads, until the condition holds. */
+    protected void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    protected PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    protected void click(View root, String id) {
+        root.findViewById(BGUIHelper.ID(id)).performClick();
+    }
+
+    /** As a game does: appInit, mainInit, the agreement accepted, the permissions answered. */
+    protected void initSdk() throws InterruptedException {
+        BGSDK.appInit(app);
+        BGSDK.mainInit(activity, o -> { initResult = o; initDone = true; }, () -> loggedOut = true);
+        await(() -> popup() != null && popup().isShowing());
+        click(popup().getContentView(), "bg_btn_read");
+        await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        BGSDK.onRequestPermissionsResult(activity, 1180, PERMISSIONS, new int[]{-1, -1, -1});
+        await(() -> initDone);
+    }
+}
