@@ -44,6 +44,13 @@ public abstract class SdkTestBase {
     public void setUpSdk() throws Exception {
         server = new StubServer();
         BGUrl.REPLACE_DOMIN = server.url();
+        freshSdk();
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The SDK's singletons and session as in a new process; saved preferences stay. */
+    protected void freshSdk() throws Exception {
         for (String name : new String[]{"init.BGInitManager", "common.ui.BGUserAgreePopWindow", "common.BGMiniGameManager",
                 "common.ui.BGWebview", "floatwin.BGFloatWinManager", "pay.BGOrderManager", "report.BGReportManager",
                 "login.BGLoginAdapter", "common.helper.BGLocationHelper", "common.helper.BGKeyBoardListener"}) {
@@ -59,8 +66,6 @@ public abstract class SdkTestBase {
         BGSession.setUserInfo(null);
         BGSession.setIsRemoveIBAd(false);
         BGSession.setIsDealPermission(false);
-        app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
