@@ -10,28 +10,12 @@ import android.os.Environment;
 import com.bg.sdk.common.BGSession;
 import com.bg.sdk.common.helper.BGSPHelper;
 import com.bg.sdk.login.BGLoginInfo;
-import com.bg.sdk.login.BGLoginListener;
 
 import org.junit.Test;
 
 import java.io.File;
 
 public class LoginTest extends SdkTestBase {
-
-    BGLoginInfo player;
-
-    void login() throws InterruptedException {
-        player = null;
-        BGSDK.login(new BGLoginListener() {
-            public void loginSuccess(BGLoginInfo info) {
-                player = info;
-            }
-
-            public void loginFail(String msg) {
-            }
-        });
-        await(() -> player != null && BGSession.getUserInfo().length() > 0);
-    }
 
     @Test
     public void silentLoginRegistersAndFetchesUserInfoAndAdSwitch() throws Exception {

@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.bg.sdk.common.BGSession;
 import com.bg.sdk.common.helper.BGUIHelper;
 import com.bg.sdk.common.http.BGUrl;
+import com.bg.sdk.common.web.BGJsInterface;
+import com.bg.sdk.login.BGLoginInfo;
+import com.bg.sdk.login.BGLoginListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ public abstract class SdkTestBase {
     protected Application app;
     protected Object initResult;
     protected boolean initDone, loggedOut;
+    protected BGLoginInfo player;
 
     static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -86,6 +91,28 @@ public abstract class SdkTestBase {
 
     protected PopupWindow popup() {
         return shadowOf(app).getLatestPopupWindow();
+    }
+
+    protected WebView webView() {
+        return popup().getContentView().findViewById(BGUIHelper.ID("bg_webview"));
+    }
+
+    protected BGJsInterface bridge() {
+        return (BGJsInterface) shadowOf(webView()).getJavascriptInterface("BGSDK");
+    }
+
+    /** BGSDK.login, waiting for the player and the user info that follows. */
+    protected void login() throws InterruptedException {
+        player = null;
+        BGSDK.login(new BGLoginListener() {
+            public void loginSuccess(BGLoginInfo info) {
+                player = info;
+            }
+
+            public void loginFail(String msg) {
+            }
+        });
+        await(() -> player != null && BGSession.getUserInfo().length() > 0);
     }
 
     protected void click(View root, String id) {
