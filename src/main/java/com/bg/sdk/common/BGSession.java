@@ -125,7 +125,7 @@ public class BGSession {
     /**
      * app激活后是否启动了权限检测的流程
      */
-    private static boolean isDealPermission = false;
+    private static volatile boolean isDealPermission = false;
 
     public static boolean isIsDealPermission() {
         return isDealPermission;

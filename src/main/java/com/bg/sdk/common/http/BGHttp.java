@@ -31,8 +31,8 @@ public class BGHttp {
     public static void post(String url, final Map<String, String> params, boolean showLoading, final BGSDKListener listener) {
         final String realUrl = BGUrl.REPLACE_DOMIN.isEmpty() ? url : url.replaceFirst("^\\w+://[^/]+", BGUrl.REPLACE_DOMIN);
         final ProgressDialog[] loading = new ProgressDialog[1];
-        final Activity activity = BGSession.getMainActivity();
-        if (showLoading && !BGSDK.disableLoading && activity != null) {
+        final Activity activity = showLoading && !BGSDK.disableLoading ? BGSession.getMainActivity() : null;
+        if (activity != null) {
             BGSession.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
