@@ -38,7 +38,6 @@ public abstract class SdkTestBase {
     protected StubServer server;
     protected Activity activity;
     protected Application app;
-    protected Object initResult;
     protected boolean initDone, loggedOut;
     protected BGLoginInfo player;
 
@@ -122,11 +121,16 @@ public abstract class SdkTestBase {
     /** As a game does: appInit, mainInit, the agreement accepted, the permissions answered. */
     protected void initSdk() throws InterruptedException {
         BGSDK.appInit(app);
-        BGSDK.mainInit(activity, o -> { initResult = o; initDone = true; }, () -> loggedOut = true);
+        BGSDK.mainInit(activity, o -> initDone = true, () -> loggedOut = true);
+        acceptAgreement();
+        await(() -> initDone);
+    }
+
+    /** The player accepts the agreement and answers the permission request. */
+    protected void acceptAgreement() throws InterruptedException {
         await(() -> popup() != null && popup().isShowing());
         click(popup().getContentView(), "bg_btn_read");
         await(() -> shadowOf(activity).getLastRequestedPermission() != null);
         BGSDK.onRequestPermissionsResult(activity, 1180, PERMISSIONS, new int[]{-1, -1, -1});
-        await(() -> initDone);
     }
 }
