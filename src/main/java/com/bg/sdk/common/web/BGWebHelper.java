@@ -1,8 +1,6 @@
 package com.bg.sdk.common.web;
 
 import android.graphics.Bitmap;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -23,8 +21,8 @@ public class BGWebHelper {
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame()) failed = true;
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                failed = true;
             }
 
             @Override
