@@ -41,7 +41,7 @@ public abstract class SdkTestBase {
     protected boolean initDone, loggedOut;
     protected BGLoginInfo player;
 
-    static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+    protected static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
 
     @Before

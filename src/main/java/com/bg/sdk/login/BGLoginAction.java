@@ -62,14 +62,16 @@ public class BGLoginAction {
         return new BGSDKListener() {
             @Override
             public void onFinish(Map<String, Object> result, String code) {
+                BGLoginInfo info = null;
                 if ("200".equals(code)) {
-                    BGLoginInfo info = new BGLoginInfo((JSONObject) result.get("data"));
+                    info = new BGLoginInfo((JSONObject) result.get("data"));
                     result.put("info", info);
                     BGSPHelper.saveToken(info.getUserId(), info.getAuthorizeCode());
                     if (account != null) BGLoginInfoManager.saveAccount(account, md5Password);
-                    BGLoginAdapter.onLogin(info);
                 }
                 listener.onFinish(result, code);
+                // 调用方先保存登录信息，再交给游戏
+                if (info != null) BGLoginAdapter.onLogin(info);
             }
         };
     }
