@@ -19,8 +19,10 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -41,6 +43,7 @@ public class StubServer {
     private final Map<String, String> uids = new HashMap<>(); // account -> tx_id
     private final Map<String, String> tokens = new HashMap<>(); // token -> tx_id
     private final Map<String, JSONObject> orders = new HashMap<>();
+    private final Set<String> signedInOnce = new HashSet<>(); // accounts that have signed in
 
     public StubServer() throws Exception {
         settings = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server.json")), StandardCharsets.UTF_8));
@@ -128,7 +131,7 @@ public class StubServer {
                 if (account == null || !passwords.containsKey(account) || !passwords.get(account).equals(form.get("password"))) {
                     return null;
                 }
-                boolean first = !tokens.containsValue(uids.get(account));
+                boolean first = signedInOnce.add(account);
                 String token = UUID.randomUUID().toString();
                 tokens.put(token, uids.get(account));
                 return new JSONObject().put("tx_id", uids.get(account)).put("token", token).put("is_first_login", first ? 1 : 0);

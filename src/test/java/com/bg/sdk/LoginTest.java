@@ -1,6 +1,7 @@
 package com.bg.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,10 @@ public class LoginTest extends SdkTestBase {
         assertNull(BGSession.getLoginInfo());
         assertNull(BGSPHelper.loadToken());
         assertEquals(first.getAuthorizeCode(), server.received("/v2/user/loginOut").get(0).get("token"));
+        login();
+        assertFalse(player.isFirstLogin());
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.prisara.silencereg".equals(i.getAction())).count());
     }
 
     @Test
