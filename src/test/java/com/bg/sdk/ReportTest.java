@@ -28,12 +28,17 @@ public class ReportTest extends SdkTestBase {
     public void crashHandlerReportsStackAndHandsOn() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Throwable[] handed = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed[0] = e);
+        boolean[] reportedFirst = new boolean[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            reportedFirst[0] = server.received("/v2/report/log").size() == 1;
+            handed[0] = e;
+        });
         try {
             BGSDK.appInit(app);
             RuntimeException boom = new RuntimeException("boom");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
             assertSame(boom, handed[0]);
+            assertTrue(reportedFirst[0]);
             await(() -> server.received("/v2/report/log").size() == 1);
             assertTrue(server.received("/v2/report/log").get(0).get("log_info").startsWith("java.lang.RuntimeException: boom"));
         } finally {
