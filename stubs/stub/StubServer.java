@@ -44,6 +44,8 @@ public class StubServer {
     private final Map<String, String> tokens = new HashMap<>(); // token -> tx_id
     private final Map<String, JSONObject> orders = new HashMap<>();
     private final Set<String> signedInOnce = new HashSet<>(); // accounts that have signed in
+    /** Paths a run takes down, as in an outage: they answer code 500. */
+    public final Set<String> down = Collections.synchronizedSet(new HashSet<>());
 
     public StubServer() throws Exception {
         settings = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server.json")), StandardCharsets.UTF_8));
@@ -76,6 +78,7 @@ public class StubServer {
         received.computeIfAbsent(path, k -> new ArrayList<>()).add(form);
         String reply;
         try {
+            if (down.contains(path)) throw new IllegalStateException(path);
             JSONObject data = answer(path.replaceFirst("^/v2", ""), form);
             reply = data == null ? "{\"code\":401,\"msg\":\"refused\"}"
                     : new JSONObject().put("code", 200).put("msg", "ok").put("data", data).toString();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 
+import com.bg.sdk.common.BGMiniGameManager;
 import com.bg.sdk.common.BGSession;
 import com.bg.sdk.common.helper.BGSPHelper;
 import com.bg.sdk.login.BGLoginInfo;
@@ -70,5 +72,13 @@ public class LoginTest extends SdkTestBase {
         BGSPHelper.saveCustom("bg_account_history", "[{\"" + server.received("/v2/user/login").get(0).get("account") + "\":\"bad\"}]");
         login();
         assertEquals(2, server.received("/v2/user/fastAccount").size());
+        freshSdk();
+        server.down.add("/v2/user/login"); // a new account's login fails too: one registration, no more
+        BGMiniGameManager.getInstance().miniGameLogin();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(3, server.received("/v2/user/fastAccount").size());
     }
 }

@@ -366,9 +366,9 @@ public class BGMiniGameManager {
                         BGApkHelper.createAccountBitmap(user, pwd);
                         BGLog.e("小游戏------已完成静默登录03");
                     }
-                } else {
-                    // Any failed login, including one with a history account, falls back to
-                    // registering a new account.
+                } else if (is_md5) {
+                    // A failed login with a history account falls back to registering a new
+                    // account; a failed one with a newly registered account ends the chain here.
                     silenceReg();
                 }
             }
