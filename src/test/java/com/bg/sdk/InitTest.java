@@ -3,6 +3,7 @@ package com.bg.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -42,6 +43,18 @@ public class InitTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         await(() -> initDone);
         assertEquals(2, server.received("/v2/init/init").size());
+    }
+
+    @Test
+    public void interruptedPermissionRequestStillInits() throws Exception {
+        BGSDK.appInit(app);
+        BGSDK.mainInit(activity, o -> initDone = true, null);
+        await(() -> popup() != null && popup().isShowing());
+        click(popup().getContentView(), "bg_btn_read");
+        await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        BGSDK.onRequestPermissionsResult(activity, 1180, new String[0], new int[0]);
+        await(() -> initDone);
+        assertTrue(BGSession.isIsDealPermission());
     }
 
     @Test

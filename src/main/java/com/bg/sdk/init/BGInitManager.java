@@ -169,7 +169,12 @@ public class BGInitManager {
         switch (requestCode) {
             case 1180:
                 // Each handled permission is removed whatever its grant result, so the polling
-                // task can finish even if the user denies.
+                // task can finish even if the user denies. An interrupted request delivers empty
+                // arrays and counts as handled too.
+                if (permissions.length == 0) {
+                    mPermissions.clear();
+                    BGSession.setIsDealPermission(true);
+                }
                 for (String permission : permissions) {
                     mPermissions.remove(permission);
                     BGSession.setIsDealPermission(true);
