@@ -26,7 +26,7 @@ public class AgreementTest extends SdkTestBase {
         await(() -> popup() != null && popup().isShowing());
         WebView web = popup().getContentView().findViewById(BGUIHelper.ID("bg_webview"));
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://sdk.vendor.example/v2/h5/protocol?packageName=com.bg.sdk"));
+        assertTrue(url, url.startsWith("https://sdk.vendor.example/v2/h5/protocol?packageName=com.bg.sdk"));
         assertTrue(url, url.endsWith("&txPackageId=1001"));
         click(popup().getContentView(), "bg_btn_cancel");
         assertEquals("提示", ShadowToast.getTextOfLatestToast());

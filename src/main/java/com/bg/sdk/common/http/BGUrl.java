@@ -4,7 +4,7 @@ public class BGUrl {
 
     public static final String URL_USER_AGREEMENT = "http://www.vendor.example/static/privacy_common.html";
 
-    public static final String DOMIN = "http://sdk.vendor.example"; // 默认地址
+    public static final String DOMIN = "https://sdk.vendor.example"; // 默认地址
 
     public static final String DOMIN_WITH_VERSION = DOMIN + "/v2";
 
