@@ -10,7 +10,7 @@ public class BGUtil {
     public static int getInteger(String wh , String height){
         int h ;
         double thd = Double.parseDouble(height);
-        if (thd < 1) { // 屏幕百分比
+        if (thd > 0 && thd < 1) { // 屏幕百分比
             DisplayMetrics displayMetrics = BGSession.getMainActivity().getResources().getDisplayMetrics();
             if ("width".equals(wh)){
                 return (int) ((double) displayMetrics.widthPixels * thd);

@@ -110,6 +110,7 @@ public class BGInitManager {
         }
         //========已拥有电话权限，直接初始化========
         BGSession.setIsDealPermission(true);
+        timer.cancel();
         BGLog.e("已拥有电话权限申请！开始初始化！");
         BGLocationHelper.getInstance().init(BGSession.getApplicationContext(), new BGSDKListener() {
             @Override

@@ -24,8 +24,10 @@ public class BGReportManager {
                     break;
                 }
             }
-            for (BGDataEntity dataEntity : dataEntities) {
-                BGReportAction.reportActionLog(dataEntity);
+            synchronized (BGReportManager.this) {
+                for (BGDataEntity dataEntity : dataEntities) {
+                    BGReportAction.reportActionLog(dataEntity);
+                }
             }
         }
     });
@@ -60,7 +62,7 @@ public class BGReportManager {
     /**
      * 上报游戏中的各种信息
      */
-    public void reportData(BGDataEntity dataEntity) {
+    public synchronized void reportData(BGDataEntity dataEntity) {
         mDataEntity = dataEntity;
         if (dataEntity.getDataType() > 10) {
             if (!BGSession.isIsDealPermission()) {

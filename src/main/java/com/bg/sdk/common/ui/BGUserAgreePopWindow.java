@@ -2,6 +2,7 @@ package com.bg.sdk.common.ui;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,8 +143,8 @@ public class BGUserAgreePopWindow {
                         mUrl += "&";
                     }
                     mUrl += "packageName=" + BGSession.getApplicationContext().getPackageName();
-                    mUrl += "&appName=" + BGDeviceHelper.getAppName(BGSession.getMainActivity());
-                    mUrl += "&channel=" + ITXChannelManager.getInstance().Channel().channelInfo;
+                    mUrl += "&appName=" + Uri.encode(BGDeviceHelper.getAppName(BGSession.getMainActivity()));
+                    mUrl += "&channel=" + Uri.encode(ITXChannelManager.getInstance().Channel().channelInfo);
                     mUrl += "&txPackageId=" + BGCHParams.getParams("TX_PACKAGE_ID");
                     webView.loadUrl(mUrl);
 
