@@ -135,12 +135,12 @@ public class ITXAdUnionSDK {
         ITXAdChannelManager.getInstance().Channel().onNewIntent(intent);
     }
 
-    public static void onActivityResult(Activity intent, int requestCode, int resultCode, Intent data) {
-        ITXAdChannelManager.getInstance().Channel().onActivityResult(intent, requestCode, resultCode, data);
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        ITXAdChannelManager.getInstance().Channel().onActivityResult(activity, requestCode, resultCode, data);
     }
 
-    public static void onRequestPermissionsResult(Activity intent, int requestCode, String[] permissions, int[] grantResults) {
-        ITXAdChannelManager.getInstance().Channel().onRequestPermissionsResult(intent, requestCode, permissions, grantResults);
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        ITXAdChannelManager.getInstance().Channel().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     public void onConfigurationChanged(Configuration newConfig){

@@ -7,19 +7,19 @@ import android.util.DisplayMetrics;
  */
 public class BGUtil {
 
-    public static int getInteger(String wh , String height){
+    public static int getInteger(String wh , String value){
         int h ;
-        double thd = Double.parseDouble(height);
-        if (thd > 0 && thd < 1) { // 屏幕百分比
+        double number = Double.parseDouble(value);
+        if (number > 0 && number < 1) { // 屏幕百分比
             DisplayMetrics displayMetrics = BGSession.getMainActivity().getResources().getDisplayMetrics();
             if ("width".equals(wh)){
-                return (int) ((double) displayMetrics.widthPixels * thd);
+                return (int) ((double) displayMetrics.widthPixels * number);
             } else if ("height".equals(wh)){
-                return (int) ((double) displayMetrics.heightPixels * thd);
+                return (int) ((double) displayMetrics.heightPixels * number);
             }
         }
 
-        h = (int) thd;
+        h = (int) number;
         if (h > 0){
             return (int) (h * 1.5);
         }

@@ -73,11 +73,11 @@ public class BGMiniGameFloatView extends ImageView {
 
         int width = BGDeviceHelper.deviceWidth(context);
         int height = BGDeviceHelper.deviceHeight(context);
-        int widthDp = Math.min(width, height);
+        int shortSide = Math.min(width, height);
         // Square side is 115/1200 of the shorter screen edge; for example, 1080 px gives 1080 *
         // 115 / 1200 = 103 px.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(widthDp * 115 / 1200,
-                widthDp * 115 / 1200);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(shortSide * 115 / 1200,
+                shortSide * 115 / 1200);
         this.setLayoutParams(lp);
 
         // 标记逻辑层坐标位置

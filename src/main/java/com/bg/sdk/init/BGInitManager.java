@@ -61,15 +61,15 @@ public class BGInitManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isRequest) {
             isRequest = true;
             if (BGSession.getMainActivity() != null) {
-                int checkCallPhonePermission = BGSession.getMainActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-                int selfPermission = BGSession.getMainActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int checkCallPermission = BGSession.getMainActivity().checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+                int phonePermission = BGSession.getMainActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+                int storagePermission = BGSession.getMainActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int locationPermission = BGSession.getMainActivity().checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 
                 // If any one is missing, phone and storage are always requested. Location is
                 // requested only if it was never asked for before.
-                if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED
-                        || selfPermission != PackageManager.PERMISSION_GRANTED
-                        || checkCallPermission != PackageManager.PERMISSION_GRANTED) {
+                if (phonePermission != PackageManager.PERMISSION_GRANTED
+                        || storagePermission != PackageManager.PERMISSION_GRANTED
+                        || locationPermission != PackageManager.PERMISSION_GRANTED) {
                     BGLog.e("BGSDK正在申请电话和存储权限！");
                     mPermissions.add(Manifest.permission.READ_PHONE_STATE);
                     mPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

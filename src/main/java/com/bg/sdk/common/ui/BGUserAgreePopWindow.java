@@ -53,7 +53,7 @@ public class BGUserAgreePopWindow {
 
     private boolean isUse3rdUserAgree;
 
-    private String USER_AGREE_URL;
+    private String userAgreeUrl;
 
     private BGSDKListener userAgreeListener;
 
@@ -62,7 +62,7 @@ public class BGUserAgreePopWindow {
     }
 
     public void setUserAgreeUrl(String url){
-        USER_AGREE_URL = url;
+        userAgreeUrl = url;
     }
 
     public void setUserAgreeListener(BGSDKListener userAgreeListener) {
@@ -130,7 +130,7 @@ public class BGUserAgreePopWindow {
 
                     String mUrl;
                     if (isUse3rdUserAgree) {
-                        mUrl = USER_AGREE_URL;
+                        mUrl = userAgreeUrl;
                     } else if (BGCHParams.getParams("user_agree_url").contains("http")) {
                         mUrl = BGCHParams.getParams("user_agree_url");
                     } else {
