@@ -98,8 +98,7 @@ public class BGMiniGameFloatView extends ImageView {
         mTvTips = new TextView(context);
         RelativeLayout.LayoutParams tvlp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is the RelativeLayout value for TRUE.
-        tvlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        tvlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mTvTips.setLayoutParams(tvlp);
         mTvTips.setTextColor(Color.WHITE);
         mTvTips.setText(" 拖动到此\n关闭悬浮窗");

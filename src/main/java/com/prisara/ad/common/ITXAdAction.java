@@ -4,6 +4,7 @@ import com.bg.sdk.common.BGSDKListener;
 import com.bg.sdk.common.BGSession;
 import com.bg.sdk.common.helper.BGParamsHelper;
 import com.bg.sdk.common.http.BGHttp;
+import com.bg.sdk.common.http.BGUrl;
 
 import java.util.Map;
 
@@ -13,6 +14,6 @@ public class ITXAdAction {
         Map<String, String> map = BGParamsHelper.deviceParams();
         map.put("token", BGSession.getLoginInfo().getAuthorizeCode());
         map.put("tx_id", BGSession.getLoginInfo().getUserId());
-        BGHttp.post("https://sdk.vendor.example/v2/casualGame/switch", map, false, bgsdkListener);
+        BGHttp.post(BGUrl.BG_URL_AD_SWITCH, map, false, bgsdkListener);
     }
 }

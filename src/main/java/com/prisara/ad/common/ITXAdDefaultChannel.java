@@ -9,6 +9,7 @@ import com.bg.sdk.common.BGMiniGameManager;
 import com.bg.sdk.common.BGSession;
 import com.bg.sdk.common.helper.BGParamsHelper;
 import com.bg.sdk.common.helper.BGSPHelper;
+import com.bg.sdk.common.http.BGUrl;
 import com.prisara.ad.listener.ITXAdListener;
 import com.prisara.ad.listener.ITXAdPlayListener;
 import com.prisara.union.listener.ITXInitListener;
@@ -33,7 +34,7 @@ public class ITXAdDefaultChannel extends ITXAdApi {
 
     @Override
     public void mainInit(Activity gameMainActivity, int GAME_AD_ORIENTATION, ITXInitListener itxInitListener) {
-        boolean isRemoveIBAd = "1".equals(BGSPHelper.loadCustom("ad_oppo_status"));
+        boolean isRemoveIBAd = "1".equals(BGSPHelper.loadCustom(BGMiniGameManager.getInstance().AD_OPPO_STATUS));
         BGSession.setIsRemoveIBAd(isRemoveIBAd);
         BGParamsHelper.addExtendParams("ch_ad_sdk_version", channelInfo);
         BGAdSDK.mainInit(gameMainActivity, itxInitListener);
@@ -126,7 +127,7 @@ public class ITXAdDefaultChannel extends ITXAdApi {
                 }
             }
         };
-        BGMiniGameManager.getInstance().showWeb("http://tsdk_h5.vendor.example/dialog/videoCoupon");
+        BGMiniGameManager.getInstance().showWeb(BGUrl.BG_URL_AD_COUPON);
     }
 
     protected void doChReward(Activity activity, ITXAdListener itxAdListener) {
