@@ -89,13 +89,10 @@ public class BGMiniGameManager {
                         JSONObject config = dataJson.optJSONObject("mini_game_config");
                         MiniGameConfig miniGameConfig = new MiniGameConfig();
                         if (config != null) {
-                            Gson gson = new Gson();
-                            String json = config.toString();
-                            miniGameConfig = gson.fromJson(json, MiniGameConfig.class);
+                            miniGameConfig = new Gson().fromJson(config.toString(), MiniGameConfig.class);
                         }
 
-                        Gson gson = new Gson();
-                        BGLog.e(gson.toJson(miniGameConfig));
+                        BGLog.e(new Gson().toJson(miniGameConfig));
 
                         if (canShow(miniGameConfig)) {
                             isMiniGameRun = true;
@@ -212,13 +209,13 @@ public class BGMiniGameManager {
                         ITXLog.d("是否去除广告：" + dataJson.getString("is_remove_ads"));
                         //开启商城
                         if (isOpenOppoShop) {
-                            BGMiniGameManager.getInstance().showWeb("http://h5.example/dialog/integral");
+                            showWeb("http://h5.example/dialog/integral");
                         }
                         //去除广告
                         if (isRemoveIBAd) {
                             // Ad removal is persisted under AD_OPPO_STATUS and also set for the
                             // current session.
-                            BGSPHelper.saveCustom(BGMiniGameManager.getInstance().AD_OPPO_STATUS,"1");
+                            BGSPHelper.saveCustom(AD_OPPO_STATUS,"1");
                             BGSession.setIsRemoveIBAd(true);
                             ITXAdUnionSDK.removeBannerAd();
                         }

@@ -13,9 +13,9 @@ public class BGUtil {
         if (number > 0 && number < 1) { // 屏幕百分比
             DisplayMetrics displayMetrics = BGSession.getMainActivity().getResources().getDisplayMetrics();
             if ("width".equals(wh)){
-                return (int) ((double) displayMetrics.widthPixels * number);
+                return (int) (displayMetrics.widthPixels * number);
             } else if ("height".equals(wh)){
-                return (int) ((double) displayMetrics.heightPixels * number);
+                return (int) (displayMetrics.heightPixels * number);
             }
         }
 

@@ -91,7 +91,7 @@ public class BGWebview {
 
             webView.loadUrl(url);
 
-            final RelativeLayout errorRl = (RelativeLayout) view.findViewById(BGUIHelper.ID("bg_web_error_rl"));
+            final RelativeLayout errorRl = view.findViewById(BGUIHelper.ID("bg_web_error_rl"));
 
             mBGWebListener = new BGWebListener() {
                 @Override
@@ -101,13 +101,12 @@ public class BGWebview {
                 }
             };
 
-            final String finalUrl = url;
             view.findViewById(BGUIHelper.ID("bg_btn_refresh")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     errorRl.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
-                    webView.loadUrl(finalUrl);
+                    webView.loadUrl(url);
                 }
             });
 
